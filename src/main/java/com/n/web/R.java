@@ -1,0 +1,5 @@
+package com.n.web;
+
+public final class R {
+  private R() {}
+}
