@@ -133,7 +133,7 @@ class MainActivity : Activity() {
                     } else {
                         response = super.shouldInterceptRequest(view, url)
                     }
-                    response?.responseHeaders = mutableMapOf(
+                    response?.responseHeaders = response?.responseHeaders.orEmpty() + mapOf(
                         "Access-Control-Allow-Origin" to "*",
                         "Access-Control-Allow-Methods" to "GET, POST, PUT, DELETE, OPTIONS",
                         "Access-Control-Allow-Headers" to "X-Requested-With, Content-Type, Accept, Origin"

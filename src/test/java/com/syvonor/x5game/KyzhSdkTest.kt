@@ -21,11 +21,11 @@ import java.nio.ByteOrder
 @RunWith(RobolectricTestRunner::class)
 class KyzhSdkTest {
     /** An APK's tail: a signing block holding Walle's channel pair, an empty central directory and its end record. */
-    private fun walleApk(json: String): ByteArray {
+    private fun walleApk(json: String, id: Int = 0x71777777): ByteArray {
         val value = json.toByteArray()
         val size = 12L + value.size + 24
         val block = ByteBuffer.allocate(size.toInt() + 8).order(ByteOrder.LITTLE_ENDIAN).putLong(size)
-            .putLong(4L + value.size).putInt(0x71777777).put(value).putLong(size).put("APK Sig Block 42".toByteArray())
+            .putLong(4L + value.size).putInt(id).put(value).putLong(size).put("APK Sig Block 42".toByteArray())
         val end = ByteBuffer.allocate(22).order(ByteOrder.LITTLE_ENDIAN)
             .putInt(0x06054b50).putLong(0).putInt(0).putInt(block.capacity()).putShort(0)
         return block.array() + end.array()
@@ -44,6 +44,10 @@ class KyzhSdkTest {
         app.onCreate()
         assertEquals("42", KyzhSpDatas.AUTHOR)
         assertEquals("1", KyzhSpDatas.CHANNEL_ID)
+        // A signing block without Walle's pair (here only a v2 signature's id) counts as none.
+        apk.writeBytes(walleApk("""{"author":"42"}""", id = 0x7109871a))
+        app.onCreate()
+        assertEquals("100", KyzhSpDatas.AUTHOR)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syvonor.x5game
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
@@ -21,7 +22,7 @@ class StartTest {
         val activity = launch(core = false).get()
         assertTrue(KyzhSpDatas.HASAPPINIT)
         assertNotEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        assertNotNull(activity.findViewById<ImageView>(R.id.background_image).drawable)
+        assertNotNull((activity.findViewById<ImageView>(R.id.background_image).drawable as BitmapDrawable).bitmap)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.webview_container).visibility)
         assertTrue("初始化成功" in logs("QUICK日志"))
         // The X5 core install runs on a worker thread: wait for what it shows.

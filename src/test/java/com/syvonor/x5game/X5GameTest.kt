@@ -54,6 +54,7 @@ class X5GameTest {
         val wasm = client.shouldInterceptRequest(view, request("https://cdn.example/Build/webgl.wasm.gz"))!!
         assertEquals("application/wasm", wasm.mimeType)
         assertEquals("*", wasm.responseHeaders["Access-Control-Allow-Origin"])
+        assertEquals("gzip", wasm.responseHeaders["Content-Encoding"])
         assertArrayEquals(activity.assets.open("webgl.wasm.gz.mole").readBytes(), wasm.data.readBytes())
         val data = client.shouldInterceptRequest(view, request("https://cdn.example/Build/webgl.data.gz?v=2"))!!
         assertEquals("binary/octet-stream", data.mimeType)
