@@ -84,6 +84,7 @@ class MainActivity : Activity() {
         try {
             val inputStream = assets.open("login_bg.jpg") // 确保路径正确
             val drawable = BitmapFactory.decodeStream(inputStream)
+            inputStream.close()
             backgroundImage.setImageBitmap(drawable)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -194,10 +195,12 @@ class MainActivity : Activity() {
         if(intent.resolveActivity(packageManager) != null){
             startActivity(intent)
         }else{
-            AlertDialog.Builder(this@MainActivity)
-                .setMessage("没安装浏览器啊 宝贝儿~")
-                .setPositiveButton("OK", null)
-                .show()
+            runOnUiThread {
+                AlertDialog.Builder(this@MainActivity)
+                    .setMessage("没安装浏览器啊 宝贝儿~")
+                    .setPositiveButton("OK", null)
+                    .show()
+            }
         }
     }
 
@@ -228,15 +231,6 @@ class MainActivity : Activity() {
 
             gameRoleInfo.gameRolePower = jsonObject.getInt("gameRolePower").toString()
 
-            // 创角时传true，其余情况传false
-            if (jsonObject.has("isCreateRole") && jsonObject.getBoolean("isCreateRole")) {
-                gameRoleInfo.roleCreateTime = jsonObject.getLong("roleCreateTime")
-                    .toString()
-                User.getInstance().setGameRoleInfo(this, gameRoleInfo, true)
-            } else {
-                User.getInstance().setGameRoleInfo(this, gameRoleInfo, false)
-            }
-
             gameRoleInfo.partyId = jsonObject.getString("partyId")
             gameRoleInfo.gameRoleGender = jsonObject.getString("gameRoleGender")
             gameRoleInfo.gameRolePower = jsonObject.getInt("gameRolePower").toString()
@@ -245,6 +239,15 @@ class MainActivity : Activity() {
             gameRoleInfo.professionId = jsonObject.getString("professionId")
             gameRoleInfo.profession = jsonObject.getString("profession")
             gameRoleInfo.friendlist = jsonObject.getString("friendlist")
+
+            // 创角时传true，其余情况传false
+            if (jsonObject.has("isCreateRole") && jsonObject.getBoolean("isCreateRole")) {
+                gameRoleInfo.roleCreateTime = jsonObject.getLong("roleCreateTime")
+                    .toString()
+                User.getInstance().setGameRoleInfo(this, gameRoleInfo, true)
+            } else {
+                User.getInstance().setGameRoleInfo(this, gameRoleInfo, false)
+            }
             
             this.mRoleInfo = gameRoleInfo
         } catch (e: Exception) {
@@ -311,6 +314,8 @@ class MainActivity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
         Sdk.getInstance().onDestroy(this)
+        timer.cancel()
+        mWebView?.destroy()
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -63,6 +63,8 @@ class KyzhSdkTest {
             controller.pause()
             assertNull(ball.parent)
             assertEquals(1, KyzhSdk.finishActivitys.count { it === activity })
+            controller.stop().destroy()
+            assertTrue(KyzhSdk.finishActivitys.none { it === activity })
         } finally {
             KyzhSpDatas.TOKEN = null
         }

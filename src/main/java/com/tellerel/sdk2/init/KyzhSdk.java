@@ -116,6 +116,7 @@ public class KyzhSdk {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 activitys.remove(activity);
+                finishActivitys.remove(activity);
             }
         });
     }
