@@ -83,9 +83,9 @@ class MainActivity : Activity() {
     private fun setBackgroundImage() {
         try {
             val inputStream = assets.open("login_bg.jpg") // 确保路径正确
-            val drawable = BitmapFactory.decodeStream(inputStream)
+            val bitmap = BitmapFactory.decodeStream(inputStream)
             inputStream.close()
-            backgroundImage.setImageBitmap(drawable)
+            backgroundImage.setImageBitmap(bitmap)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -267,9 +267,9 @@ class MainActivity : Activity() {
             orderInfo.cpOrderID = jsonObject.getString("cpOrderNo")
             orderInfo.goodsName = jsonObject.getString("subject")
             val extrasParams = jsonObject.getString("extrasParams")
-            val inarr = extrasParams.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }
+            val extrasFields = extrasParams.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()
-            val count = inarr[inarr.size - 2].toInt()
+            val count = extrasFields[extrasFields.size - 2].toInt()
             orderInfo.count = count
             orderInfo.amount = jsonObject.getInt("amount")
             orderInfo.goodsID = jsonObject.getString("goodsId")
