@@ -101,7 +101,6 @@ class MainActivity : Activity() {
     private fun initWebview(){
         if(mWebView == null){
             mWebView = WebView(this)
-            val webViewContainer = findViewById<ViewGroup>(R.id.webview_container)
             webViewContainer.addView(mWebView)
             val setting: WebSettings = mWebView!!.getSettings()
             setting.allowContentAccess = true
