@@ -17,7 +17,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** Jobs 13 and 14: KyzhSdk as App starts it. */
+/** KyzhSdk as App starts it: the channel values and the float ball. */
 @RunWith(RobolectricTestRunner::class)
 class KyzhSdkTest {
     /** An APK's tail: a signing block holding Walle's channel pair, an empty central directory and its end record. */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Jobs 7 to 12: what MainActivity hands to QuickSDK and what it does with its answers. */
+/** What MainActivity hands to QuickSDK and what it does with its answers. */
 @RunWith(RobolectricTestRunner::class)
 class QuickSdkTest {
     private fun role(create: Boolean) = """{"serverId":3,"serverName":"三区","userRoleName":"阿星","userRoleId":7,

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 1, and the README's start: App, then MainActivity, on a new device. */
+/** The README's start: App, then MainActivity, on a new device. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 2 to 6: the X5 core, the game's web view and its bridge. */
+/** The X5 core, the game's web view and its bridge. */
 @RunWith(RobolectricTestRunner::class)
 class X5GameTest {
     @Test
